@@ -148,6 +148,7 @@ public class BoardDtlActivity extends AppCompatActivity {
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("BBS_SEQ", bbsSeq);
+                params.put("USER_SEQ", userSeq);
 
                 return params;
             }

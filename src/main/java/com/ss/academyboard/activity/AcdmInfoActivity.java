@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,11 +33,20 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 	boolean acdmRegYn = false;
 	String userSeq = "";
 	String acdmSeq = "";
+	/** This screen's one request queue, stopped when the screen is destroyed. */
+	RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acdm_info);
+        requestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 	/**
@@ -151,7 +161,7 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 				return params;
 			}
 		};
-		Volley.newRequestQueue(this).add(stringRequest);
+		requestQueue.add(stringRequest);
 
 		super.onResume();
 	}
@@ -269,9 +279,7 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 			}
 		};
 
-		// A new request queue is created for each call.
-		Volley.newRequestQueue(AcdmInfoActivity.this)
-				.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 }

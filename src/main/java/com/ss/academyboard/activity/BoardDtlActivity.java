@@ -47,11 +47,20 @@ public class BoardDtlActivity extends AppCompatActivity {
     String acdmSeq = "";
     String userSeq = "";
     EditText et;
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board_dtl);
+        requestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -154,7 +163,6 @@ public class BoardDtlActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
 
@@ -201,11 +209,11 @@ public class BoardDtlActivity extends AppCompatActivity {
                             //리스트뷰 하나의 항목 높이
                             int onceCmtItemH = getResources().getDimensionPixelSize(R.dimen.cmt_item_height);
 
-                            // Height is the row height plus one pixel, multiplied by every entry
-                            // in the response, including -1 entries skipped above. For example,
-                            // 100 px rows and 3 entries give 303 px, and an empty response gives a
+                            // Height is the row height plus one pixel, multiplied by the comments
+                            // shown, so -1 entries skipped above take no room. For example,
+                            // 100 px rows and 3 comments give 303 px, and no comments give a
                             // height of 0.
-                            int cmtSize = (onceCmtItemH + 1) * jsonArray.length();
+                            int cmtSize = (onceCmtItemH + 1) * cmtItems.size();
 
                             Log.d("AcademyBoard", "크기 : " + cmtSize);
 
@@ -243,8 +251,7 @@ public class BoardDtlActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueueL = Volley.newRequestQueue(this);
-        requestQueueL.add(requestL);
+        requestQueue.add(requestL);
 
         super.onResume();
     }
@@ -329,7 +336,6 @@ public class BoardDtlActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -401,7 +407,6 @@ public class BoardDtlActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 }

@@ -36,13 +36,22 @@ public class BoardListActivity extends AppCompatActivity {
     String acdmSeq = "";
     String acdmNm = "";
     String userSeq = "";
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board_list);
+        requestQueue = Volley.newRequestQueue(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -138,7 +147,6 @@ public class BoardListActivity extends AppCompatActivity {
                     }
             };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
         super.onResume();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,11 +30,14 @@ public class BoardWirteActivity extends AppCompatActivity {
     String acdmSeq = "";
     String acdmNm = "";
     String userSeq = "";
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board_wirte);
+        requestQueue = Volley.newRequestQueue(this);
 
         //이전 액티비티에서 넘겨받은 값.
         Intent getExtraData = getIntent();
@@ -48,6 +52,12 @@ public class BoardWirteActivity extends AppCompatActivity {
         Log.d("AcademyBoard", "이전 액티비티에서 넘겨받은 USER_SEQ : " + userSeq);
 
         setTitle("새로운 이야기 나누기");
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void onClick00(View v) {
@@ -122,9 +132,9 @@ public class BoardWirteActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each tap builds a new request queue and posts independently, so repeated taps can
-        // register the same story more than once.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Each tap posts independently, so repeated taps can register the same story more than
+        // once.
+        requestQueue.add(stringRequest);
 
     }
 }

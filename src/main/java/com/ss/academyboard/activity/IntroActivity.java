@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,11 +33,14 @@ import org.json.JSONObject;
 
 public class IntroActivity extends AppCompatActivity {
     String userSeq = "-1";
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
+        requestQueue = Volley.newRequestQueue(this);
 
         setTitle("Example Studio");
         Log.d("AcademyBoard", "학원게시판 앱 시작");
@@ -45,6 +49,12 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void onClick00(View v) {
@@ -216,7 +226,7 @@ public class IntroActivity extends AppCompatActivity {
             }
         };
         //위에서 만든 요청을 Volley 요청 큐에 추가
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void goMainActivity() {

@@ -39,6 +39,8 @@ public class MyAcdmActivity extends AppCompatActivity {
     String[] acdmSeq = {"0","0","0"};
     String[] acdmNm = {"","",""};
     Button[] btn = new Button[3];
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     public void onResume(){
@@ -52,6 +54,7 @@ public class MyAcdmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_acdm);
+        requestQueue = Volley.newRequestQueue(this);
         setTitle("내가 등록한 학원");
 
         Log.d("AcademyBoard", "내 학원 엑티비티 실행");
@@ -60,6 +63,12 @@ public class MyAcdmActivity extends AppCompatActivity {
         userSeq = getIntent().getExtras().get("USER_SEQ").toString();
         Log.d("AcademyBoard", "인트로 액티비티에서 넘겨받은 USER_SEQ : "+userSeq);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     //내가 등록한 학원 리스트
@@ -123,8 +132,7 @@ public class MyAcdmActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        requestQueue.add(request);
 
     }
 

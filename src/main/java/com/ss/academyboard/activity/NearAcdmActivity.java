@@ -43,6 +43,8 @@ import org.json.JSONObject;
 public class NearAcdmActivity extends AppCompatActivity implements MapView.MapViewEventListener, MapView.POIItemEventListener, MapView.OpenAPIKeyAuthenticationResultListener {
 
     MapView mapView;
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     String userSeq="-1";
     /**
@@ -55,8 +57,15 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_acdm);
+        requestQueue = Volley.newRequestQueue(this);
 
         setTitle("내 주변 학원");
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -66,7 +75,7 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
         Log.d("AcademyBoard", "이전 액티비티에서 넘겨받은 USER_SEQ : "+userSeq);
 
         // A new map view is created and attached on every resume, with this activity registered
-        // for its map and marker events.
+        // for its map and marker events. onPause removes it again.
         mapView = new MapView(this);
         mapView.setDaumMapApiKey("YOUR_DAUM_MAP_API_KEY");
         mapView.setMapViewEventListener(this);
@@ -88,6 +97,13 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
         }
         super.onResume();
     }
+
+    @Override
+    public void onPause(){
+        ((ViewGroup) findViewById(R.id.map_view)).removeAllViews();
+        super.onPause();
+    }
+
     @Override
     public void onMapViewInitialized(MapView mapview) {
         Log.d("AcademyBoard", "지도준비 완료");
@@ -253,6 +269,8 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
                         if(distancePrev == Double.parseDouble(object.getString("DISTANCE"))) {
                             y += ajustLat;
                             ajustLat += 0.0001;
+                        } else {
+                            ajustLat = 0.0001;
                         }
 
                         MapPOIItem marker = new MapPOIItem();
@@ -300,8 +318,7 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     //임시버튼

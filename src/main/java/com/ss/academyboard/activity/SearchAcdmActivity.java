@@ -37,11 +37,14 @@ import org.json.JSONObject;
 public class SearchAcdmActivity extends AppCompatActivity {
 
     String userSeq = "-1";
+    /** This screen's one request queue, stopped when the screen is destroyed. */
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_acdm);
+        requestQueue = Volley.newRequestQueue(this);
         setTitle("학원 검색하기");
 
         Log.d("AcademyBoard", "학원찾기 엑티비티 실행");
@@ -138,8 +141,7 @@ public class SearchAcdmActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        requestQueue.add(request);
 
     }
 

@@ -44,8 +44,12 @@ public class AcademyScreensTest extends ServerTestBase {
         assertEquals(SearchAcdmActivity.class.getName(), nextStarted(my).getComponent().getClassName());
 
         post("userRegAcdm", "ACDM_SEQ", "2", "USER_SEQ", user);
+        long threads = volleyThreads();
         controller.pause().resume();
         waitUntil(() -> "서울수학학원".contentEquals(((Button) my.findViewById(R.id.button1)).getText()));
+        assertEquals(threads, volleyThreads());
+        controller.pause().stop().destroy();
+        waitUntil(() -> volleyThreads() == threads - 5);
     }
 
     @Test
@@ -66,6 +70,7 @@ public class AcademyScreensTest extends ServerTestBase {
     @Test
     public void searchWithNoMatchOrTooShortTextOrRegisterRequest() {
         SearchAcdmActivity search = launch(SearchAcdmActivity.class, "USER_SEQ", "5").get();
+        long threads = volleyThreads();
         ListView list = search.findViewById(R.id.listView1);
         EditText edit = search.findViewById(R.id.editText);
         edit.setText("한");
@@ -80,6 +85,7 @@ public class AcademyScreensTest extends ServerTestBase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.textResult).getVisibility());
         search.findViewById(R.id.btnReqReg).performClick();
         assertEquals("서비스 준비 중 입니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(threads, volleyThreads());
     }
 
     static AcdmInfoActivity info(String acdmSeq, String user) {
@@ -96,6 +102,7 @@ public class AcademyScreensTest extends ServerTestBase {
     public void registerAndCancelFlipTheButton() throws Exception {
         String user = newUser();
         AcdmInfoActivity info = info("2", user);
+        long threads = volleyThreads();
         assertEquals("서울수학학원", ((TextView) info.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("02-111-1002", ((TextView) info.findViewById(R.id.textTel)).getText().toString());
         assertEquals(View.INVISIBLE, info.findViewById(R.id.map_view_text).getVisibility());
@@ -109,6 +116,7 @@ public class AcademyScreensTest extends ServerTestBase {
         info.findViewById(R.id.btnReg).performClick();
         waitForLabel(info, "내 학원으로 등록하기");
         assertEquals("0", post("getMyAcdmList", "USER_SEQ", user).getJSONObject(0).getString("ACDM_SEQ"));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

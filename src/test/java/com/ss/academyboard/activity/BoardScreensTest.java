@@ -50,8 +50,10 @@ public class BoardScreensTest extends ServerTestBase {
         assertEquals("새로운 이야기를 등록하였습니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(written.isFinishing());
 
+        long threads = volleyThreads();
         controller.pause().resume();
         waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(threads, volleyThreads());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("첫 이야기", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("읽음 0 · 좋아요 0 · 댓글 0", ((TextView) row.findViewById(R.id.textCnt)).getText().toString());
@@ -78,6 +80,7 @@ public class BoardScreensTest extends ServerTestBase {
         assertEquals("숙제가 어려워요", ((TextView) dtl.findViewById(R.id.textContent)).getText().toString());
         assertEquals("1명이 읽었습니다.", ((TextView) dtl.findViewById(R.id.textClickCnt)).getText().toString());
         assertEquals(0, comments.getAdapter().getCount());
+        long threads = volleyThreads();
 
         ShadowToast.reset();
         dtl.onClick00(null);
@@ -91,5 +94,6 @@ public class BoardScreensTest extends ServerTestBase {
         dtl.findViewById(R.id.btnLike).performClick();
         waitUntil(() -> "1명이 좋아합니다.".contentEquals(likes.getText()));
         waitUntil(() -> dtl.findViewById(R.id.btnLike).getVisibility() == View.INVISIBLE);
+        assertEquals(threads, volleyThreads());
     }
 }

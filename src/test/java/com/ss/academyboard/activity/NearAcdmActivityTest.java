@@ -12,11 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
+
+import com.ss.academyboard.R;
 
 import net.daum.mf.map.api.MapPOIItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,8 +36,14 @@ public class NearAcdmActivityTest extends ServerTestBase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        NearAcdmActivity near = launch(NearAcdmActivity.class, "USER_SEQ", "3").get();
+        ActivityController<NearAcdmActivity> controller = launch(NearAcdmActivity.class, "USER_SEQ", "3");
+        NearAcdmActivity near = controller.get();
         waitUntil(() -> near.mapView.getPOIItems().length > 0);
+        long threads = volleyThreads();
+        controller.pause().resume();
+        waitUntil(() -> near.mapView.getPOIItems().length > 0);
+        assertEquals(1, ((ViewGroup) near.findViewById(R.id.map_view)).getChildCount());
+        assertEquals(threads, volleyThreads());
         MapPOIItem[] items = near.mapView.getPOIItems();
         assertArrayEquals(new int[]{1, 2, 5, 3, 4}, Arrays.stream(items).mapToInt(MapPOIItem::getTag).toArray());
         assertNotEquals(items[3].getMapPoint(), items[4].getMapPoint());

@@ -79,6 +79,12 @@ public abstract class ServerTestBase {
         return new JSONArray(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** Live Volley dispatcher threads: each request queue starts one cache and four network ones. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && (t instanceof com.android.volley.NetworkDispatcher || t instanceof com.android.volley.CacheDispatcher)).count();
+    }
+
     static String newUser() throws Exception {
         return post("getUserSeq", "DEVICE_HASH", UUID.randomUUID().toString(), "PUSH_TOKEN", "t")
                 .getJSONObject(0).getString("USER_SEQ");

@@ -53,6 +53,12 @@ public class SearchAcdmActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     //학원 이름 입력하고 검색 버튼
     public void onClick00(View v){
 

@@ -69,7 +69,8 @@ public class AcademyScreensTest extends ServerTestBase {
 
     @Test
     public void searchWithNoMatchOrTooShortTextOrRegisterRequest() {
-        SearchAcdmActivity search = launch(SearchAcdmActivity.class, "USER_SEQ", "5").get();
+        ActivityController<SearchAcdmActivity> controller = launch(SearchAcdmActivity.class, "USER_SEQ", "5");
+        SearchAcdmActivity search = controller.get();
         long threads = volleyThreads();
         ListView list = search.findViewById(R.id.listView1);
         EditText edit = search.findViewById(R.id.editText);
@@ -86,6 +87,8 @@ public class AcademyScreensTest extends ServerTestBase {
         search.findViewById(R.id.btnReqReg).performClick();
         assertEquals("서비스 준비 중 입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(threads, volleyThreads());
+        controller.pause().stop().destroy();
+        waitUntil(() -> volleyThreads() == threads - 5);
     }
 
     static AcdmInfoActivity info(String acdmSeq, String user) {

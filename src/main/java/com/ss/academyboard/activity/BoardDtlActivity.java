@@ -89,7 +89,7 @@ public class BoardDtlActivity extends AppCompatActivity {
         et.setText("");
 
         // 게시글 상세
-        final java.lang.String url = AppInfo.URL_GET_BBS_DETAIL;
+        final String url = AppInfo.URL_GET_BBS_DETAIL;
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "","이야기를 가져오는중..", true);
 
@@ -167,7 +167,7 @@ public class BoardDtlActivity extends AppCompatActivity {
 
 
         // 댓글 리스트
-        final java.lang.String urlL = AppInfo.URL_GET_BBS_CMT_LIST;
+        final String urlL = AppInfo.URL_GET_BBS_CMT_LIST;
 
         final ProgressDialog progressDialogL = ProgressDialog.show(this, "","이야기를 가져오는중..", true);
 
@@ -276,7 +276,7 @@ public class BoardDtlActivity extends AppCompatActivity {
         Log.d("AcademyBoard", "COMMENT :  " + comment);
         Log.d("AcademyBoard", "USER_SEQ :  " + userSeq);
 
-        final java.lang.String url = AppInfo.URL_REG_NEW_CMT;
+        final String url = AppInfo.URL_REG_NEW_CMT;
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "","이야기를 가져오는중..", true);
 
@@ -350,7 +350,7 @@ public class BoardDtlActivity extends AppCompatActivity {
         Log.d("AcademyBoard", "USER_SEQ :  " + userSeq);
 
 
-        final java.lang.String url = AppInfo.URL_REG_LIKE;
+        final String url = AppInfo.URL_REG_LIKE;
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "","이야기를 가져오는중..", true);
 

@@ -71,10 +71,10 @@ public class BoardListActivity extends AppCompatActivity {
         Log.d("AcademyBoard", "이전 액티비티에서 넘겨받은 USER_SEQ : " + userSeq);
 
         // 타이틀 변경
-        BoardListActivity.this.setTitle(acdmNm + " 이야기");
+        setTitle(acdmNm + " 이야기");
 
         // 게시글 리스트
-        final java.lang.String url = AppInfo.URL_GET_ACDM_BBS_LIST;
+        final String url = AppInfo.URL_GET_ACDM_BBS_LIST;
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "","이야기를 가져오는중..", true);
 

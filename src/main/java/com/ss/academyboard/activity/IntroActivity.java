@@ -157,18 +157,17 @@ public class IntroActivity extends AppCompatActivity {
         final ProgressDialog dialog = ProgressDialog.show(this, "", "이야기를 가져오는중..", true);
 
         final String url = AppInfo.URL_GET_USER_SEQ;
-        final String randAndroidId = BaseUtil.getEncAndroidId(getApplicationContext());//기기 ID를 문자열로 받음
+        final String encAndroidId = BaseUtil.getEncAndroidId(getApplicationContext());//기기 ID를 문자열로 받음
         // Only the int hash of the encoded id is sent, as a decimal string that may be negative.
         // For example "ab".hashCode() is 97*31+98 = 3105.
-        final String deviceHash = String.valueOf(randAndroidId.hashCode());
+        final String deviceHash = String.valueOf(encAndroidId.hashCode());
         Log.d("AcademyBoard", "생성된 DEVICE_HASH : " + deviceHash);
 
-        String pushToken = FirebaseInstanceId.getInstance().getToken();
+        final String pushToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("AcademyBoard", "받아온 PUSH_TOKEN : " + pushToken);
 
 
         //서버 요청 만들기
-        final String finalPushToken = pushToken;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
@@ -221,7 +220,7 @@ public class IntroActivity extends AppCompatActivity {
                 // are captured before the request is queued.
                 Map<String, String> params = new HashMap<>();
                 params.put("DEVICE_HASH", deviceHash);
-                params.put("PUSH_TOKEN", finalPushToken);
+                params.put("PUSH_TOKEN", pushToken);
                 return params;
             }
         };

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("AcademyBoard", "인트로 액티비티에서 넘겨받은 USER_SEQ : " + userSeq);
         // The stored push preference is only logged here. The default is false when it was never
         // set.
-        Log.d("AcademyBoard", "푸시 수신여부 설정해놓은 값 : " + String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifications_new_message", false)));
+        Log.d("AcademyBoard", "푸시 수신여부 설정해놓은 값 : " + PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifications_new_message", false));
 
         ((ViewGroup)findViewById(R.id.layoutBtn1)).setOnClickListener(new View.OnClickListener() {
             @Override

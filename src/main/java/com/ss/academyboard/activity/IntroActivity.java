@@ -68,7 +68,7 @@ public class IntroActivity extends AppCompatActivity {
 
         // goNext runs only when both permissions are already granted. Below API 23 they are
         // granted at install, so it runs directly.
-        if(Build.VERSION.SDK_INT >= 23) { //안드로이드 버전이 6.0 이상인가?
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //안드로이드 버전이 6.0 이상인가?
             int permissionReadPhoneStateCheck = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int permissionAccessFineLocationCheck = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if((permissionReadPhoneStateCheck == PackageManager.PERMISSION_GRANTED)
@@ -82,7 +82,7 @@ public class IntroActivity extends AppCompatActivity {
 
     public void checkReadPhoneStatePermission() {
         //권한 설정여부 판단의 핵심 API
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if( checkResult == PackageManager.PERMISSION_DENIED) {
                 //권한이 허용되어 있지 않다면?
@@ -96,7 +96,7 @@ public class IntroActivity extends AppCompatActivity {
                             .setPositiveButton("네", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if(Build.VERSION.SDK_INT >= 23) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1000);
                                     }
                                 }
@@ -120,7 +120,7 @@ public class IntroActivity extends AppCompatActivity {
 
     public void checkAccessFineLocationPermission() {
         //권한 설정여부 판단의 핵심 API
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if( checkResult == PackageManager.PERMISSION_DENIED) {
                 //권한이 허용되어 있지 않다면?
@@ -134,7 +134,7 @@ public class IntroActivity extends AppCompatActivity {
                             .setPositiveButton("네", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if(Build.VERSION.SDK_INT >= 23) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
                                     }
 

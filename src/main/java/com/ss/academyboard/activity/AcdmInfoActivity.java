@@ -61,7 +61,7 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 
 		Log.d("AcademyBoard", "이전 액티비티에서 넘겨받은 USER_SEQ : " + userSeq);
 		Log.d("AcademyBoard", "이전 액티비티에서 넘겨받은 ACDM_SEQ : " + acdmSeq);
-		final Button btnReg = (Button) findViewById(R.id.btnReg);
+		final Button btnReg = findViewById(R.id.btnReg);
 		final ProgressDialog dialog = ProgressDialog.show(this,"","이야기를 가져오는중..",true);
 
 		//이전 페이지에서 받아온 회원 SEQ, 학원 SEQ 값 사용
@@ -78,10 +78,10 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 
 							//SEQ가 -1 값이 아니면 학원정보와 등록정보 표시
 							if(!("-1".equals(jObjInfo.getString("ACDM_SEQ")))){
-								TextView textTitle = (TextView) findViewById(R.id.textTitle);
-								TextView textAddr = (TextView) findViewById(R.id.textAddr);
-								TextView textTel = (TextView) findViewById(R.id.textTel);
-								TextView textDtlInfo = (TextView) findViewById(R.id.textDtlInfo);
+								TextView textTitle = findViewById(R.id.textTitle);
+								TextView textAddr = findViewById(R.id.textAddr);
+								TextView textTel = findViewById(R.id.textTel);
+								TextView textDtlInfo = findViewById(R.id.textDtlInfo);
 
 								textTitle.setText(jObjInfo.getString("NM"));
 								// JSON null comes back from getString as the text "null", so each
@@ -121,7 +121,7 @@ public class AcdmInfoActivity extends AppCompatActivity  {
 									btnReg.setText("내 학원으로 등록하기");
 								}
 
-								TextView map_view_text = (TextView) findViewById(R.id.map_view_text);
+								TextView map_view_text = findViewById(R.id.map_view_text);
 								// A coordinate of "0" on either axis makes the map notice visible.
 								if("0".equals(jObjInfo.getString("ADDR_X")) || "0".equals(jObjInfo.getString("ADDR_Y"))) {
 									map_view_text.setVisibility(View.VISIBLE);

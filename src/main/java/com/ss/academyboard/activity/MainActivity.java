@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,25 +33,25 @@ public class MainActivity extends AppCompatActivity {
         // set.
         Log.d("AcademyBoard", "푸시 수신여부 설정해놓은 값 : " + PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifications_new_message", false));
 
-        ((ViewGroup)findViewById(R.id.layoutBtn1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layoutBtn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick01();
             }
         });
-        ((ViewGroup)findViewById(R.id.layoutBtn2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layoutBtn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick02();
             }
         });
-        ((ViewGroup)findViewById(R.id.layoutBtn3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layoutBtn3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick03();
             }
         });
-        ((ViewGroup)findViewById(R.id.layoutBtn4)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layoutBtn4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick04();
@@ -66,7 +65,6 @@ public class MainActivity extends AppCompatActivity {
         // Only the back key opens the dialog. It returns false for every key, so none is reported
         // as consumed here.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            AlertDialog alert =
                     new AlertDialog.Builder(MainActivity.this)
                             .setMessage("다른 재미있는 Example Studio의 앱을 시도해 보시겠습니까?")
                             .setPositiveButton("아니요, 종료하겠습니다.", new DialogInterface.OnClickListener() {

@@ -74,9 +74,9 @@ public class MyAcdmActivity extends AppCompatActivity {
     //내가 등록한 학원 리스트
     public void getMyACDM(){
 
-        btn[0]= (Button)findViewById(R.id.button1);
-        btn[1]= (Button)findViewById(R.id.button2);
-        btn[2]= (Button)findViewById(R.id.button3);
+        btn[0]= findViewById(R.id.button1);
+        btn[1]= findViewById(R.id.button2);
+        btn[2]= findViewById(R.id.button3);
 
         // The dialog is dismissed on success, on a parse failure and on a network error, so every
         // path closes it.

@@ -80,7 +80,7 @@ public class NearAcdmActivity extends AppCompatActivity implements MapView.MapVi
         mapView.setDaumMapApiKey("YOUR_DAUM_MAP_API_KEY");
         mapView.setMapViewEventListener(this);
         mapView.setPOIItemEventListener(this);
-        ViewGroup mapViewContainer = (ViewGroup) findViewById(R.id.map_view);
+        ViewGroup mapViewContainer = findViewById(R.id.map_view);
         mapViewContainer.addView(mapView);
 
         GpsInfo gpsInfo = new GpsInfo(this);

@@ -86,9 +86,9 @@ public class SearchAcdmActivity extends AppCompatActivity {
                     ArrayList<AcdmItem> arrayItems = new ArrayList<>();
 
                     //View 선언
-                    ListView listView = (ListView)findViewById(R.id.listView1);
-                    TextView textResult = (TextView)findViewById(R.id.textResult);
-                    Button btnReqReg = (Button)findViewById(R.id.btnReqReg);
+                    ListView listView = findViewById(R.id.listView1);
+                    TextView textResult = findViewById(R.id.textResult);
+                    Button btnReqReg = findViewById(R.id.btnReqReg);
 
                     // A first entry with ACDM_SEQ "-1" is the server's no-match answer. An empty
                     // array throws here, so the error toast is shown instead.
